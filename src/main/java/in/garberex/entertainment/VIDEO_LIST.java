@@ -82,7 +82,7 @@ public class VIDEO_LIST extends AppCompatActivity {
         ArrayList<URLS> locList = new ArrayList<URLS>();
         String json = null;
         try {
-            InputStream is = getAssets().open("NEW_YEAR.txt");
+            InputStream is = getAssets().open(assetName());
             // The asset is read with one read() into a buffer sized by available().
             int size = is.available();
             byte[] buffer = new byte[size];
@@ -114,6 +114,13 @@ public class VIDEO_LIST extends AppCompatActivity {
             e.printStackTrace();
         }
         return locList;
+    }
+
+    /**
+     * The asset the grid is read from.
+     */
+    protected String assetName() {
+        return "NEW_YEAR.txt";
     }
 
     private void launchMarket() {
