@@ -26,15 +26,18 @@ public class VIDEO_SHARE extends AppCompatActivity {
         draweeView.setImageURI(Uri.parse("http://img.youtube.com/vi/" + _URL + "/0.jpg"));
     }
 
+    private String watchLink() {
+        return "https://www.youtube.com/watch?v=" + _URL;
+    }
+
     public void play(View view) {
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://www.youtube.com/watch?v=" + _URL)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(watchLink())));
     }
 
     public void share(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + _URL);
+        intent.putExtra(Intent.EXTRA_TEXT, watchLink());
         startActivity(Intent.createChooser(intent, "Share"));
     }
 }
