@@ -91,10 +91,11 @@ public class ScrollingActivity extends AppCompatActivity {
 
     /**
      * The tag is the link string set in DownloadJSON.onPostExecute. It is passed to the store as a
-     * package id.
+     * package id. A slot left without an entry has no tag, and a tap on it does nothing.
      */
     public void clickOnAdds(View view) {
-        launchMarket(view.getTag().toString());
+        if (view.getTag() != null)
+            launchMarket(view.getTag().toString());
     }
 
     @Override
@@ -209,15 +210,22 @@ public class ScrollingActivity extends AppCompatActivity {
             BufferedInputStream bis = new BufferedInputStream(is);
             ByteArrayBuffer baf = new ByteArrayBuffer(20000);
             int current = 0;
-            while ((current = bis.read()) != -1) {
-                baf.append((byte) current);
+            try {
+                while ((current = bis.read()) != -1) {
+                    baf.append((byte) current);
+                }
+            } finally {
+                bis.close();
             }
             // The file is opened only after the body has been fully read. A read that fails
             // partway leaves any earlier ads.txt unchanged.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -261,7 +269,7 @@ public class ScrollingActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void args) {
             // Slot n (text_addN, img_addN) shows adds[n-1]. Entries past the ninth are never
-            // displayed.
+            // displayed, and slots past the last entry keep their layout defaults.
             TextView textView1 = (TextView) findViewById(R.id.text_add1);
             TextView textView2 = (TextView) findViewById(R.id.text_add2);
             TextView textView3 = (TextView) findViewById(R.id.text_add3);
@@ -297,6 +305,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     imageView1.setTag(adds.get(0).getLink());
                     imageView1.setImageURI(uri);
                 }
+                if (adds.size() <= 1) return;
                 if (adds.get(1).getVisibility().equalsIgnoreCase("NO")) {
                     imageView2.setVisibility(View.GONE);
                     textView2.setVisibility(View.GONE);
@@ -307,6 +316,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(1).getIcon());
                     imageView2.setImageURI(uri);
                 }
+                if (adds.size() <= 2) return;
                 if (adds.get(2).getVisibility().equalsIgnoreCase("NO")) {
                     imageView3.setVisibility(View.GONE);
                     textView3.setVisibility(View.GONE);
@@ -317,6 +327,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(2).getIcon());
                     imageView3.setImageURI(uri);
                 }
+                if (adds.size() <= 3) return;
                 if (adds.get(3).getVisibility().equalsIgnoreCase("NO")) {
                     imageView4.setVisibility(View.GONE);
                     textView4.setVisibility(View.GONE);
@@ -327,6 +338,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(3).getIcon());
                     imageView4.setImageURI(uri);
                 }
+                if (adds.size() <= 4) return;
                 if (adds.get(4).getVisibility().equalsIgnoreCase("NO")) {
                     imageView5.setVisibility(View.GONE);
                     textView5.setVisibility(View.GONE);
@@ -337,6 +349,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(4).getIcon());
                     imageView5.setImageURI(uri);
                 }
+                if (adds.size() <= 5) return;
                 if (adds.get(5).getVisibility().equalsIgnoreCase("NO")) {
                     imageView6.setVisibility(View.GONE);
                     textView6.setVisibility(View.GONE);
@@ -347,6 +360,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(5).getIcon());
                     imageView6.setImageURI(uri);
                 }
+                if (adds.size() <= 6) return;
                 if (adds.get(6).getVisibility().equalsIgnoreCase("NO")) {
                     imageView7.setVisibility(View.GONE);
                     textView7.setVisibility(View.GONE);
@@ -357,6 +371,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(6).getIcon());
                     imageView7.setImageURI(uri);
                 }
+                if (adds.size() <= 7) return;
                 if (adds.get(7).getVisibility().equalsIgnoreCase("NO")) {
                     imageView8.setVisibility(View.GONE);
                     textView8.setVisibility(View.GONE);
@@ -367,6 +382,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     uri = Uri.parse(adds.get(7).getIcon());
                     imageView8.setImageURI(uri);
                 }
+                if (adds.size() <= 8) return;
                 if (adds.get(8).getVisibility().equalsIgnoreCase("NO")) {
                     imageView9.setVisibility(View.GONE);
                     textView9.setVisibility(View.GONE);

@@ -134,6 +134,21 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void fewerThanNineAppsFillOnlyTheFirstSlots() throws Exception {
+        Files.write(storageFolder.getRoot().toPath().resolve("ads.txt"), ("{\"adds\":[{"
+                + "\"app_name\":\"Solo\",\"app_icon\":\"x\",\"app_link\":\"com.example.solo\","
+                + "\"app_visibility\":\"Yes\"}]}").getBytes());
+        ScrollingActivity activity = open(storageFolder.getRoot());
+        assertEquals("Solo", ((TextView) slot(activity, "text_add", 1)).getText().toString());
+        for (int n = 2; n <= 9; n++) {
+            assertEquals("", ((TextView) slot(activity, "text_add", n)).getText().toString());
+        }
+        // A tap on an empty slot opens nothing.
+        slot(activity, "img_add", 2).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void withNoStoreAppATapOnAnAppToasts() throws Exception {
         ScrollingActivity activity = open(new File("stubs"));
         shadowOf(app).checkActivities(true);
