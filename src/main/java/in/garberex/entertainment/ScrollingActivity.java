@@ -54,9 +54,9 @@ public class ScrollingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrolling);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,7 +212,7 @@ public class ScrollingActivity extends AppCompatActivity {
             int current = 0;
             try {
                 while ((current = bis.read()) != -1) {
-                    baf.append((byte) current);
+                    baf.append(current);
                 }
             } finally {
                 bis.close();
@@ -270,24 +270,24 @@ public class ScrollingActivity extends AppCompatActivity {
         protected void onPostExecute(Void args) {
             // Slot n (text_addN, img_addN) shows adds[n-1]. Entries past the ninth are never
             // displayed, and slots past the last entry keep their layout defaults.
-            TextView textView1 = (TextView) findViewById(R.id.text_add1);
-            TextView textView2 = (TextView) findViewById(R.id.text_add2);
-            TextView textView3 = (TextView) findViewById(R.id.text_add3);
-            TextView textView4 = (TextView) findViewById(R.id.text_add4);
-            TextView textView5 = (TextView) findViewById(R.id.text_add5);
-            TextView textView6 = (TextView) findViewById(R.id.text_add6);
-            TextView textView7 = (TextView) findViewById(R.id.text_add7);
-            TextView textView8 = (TextView) findViewById(R.id.text_add8);
-            TextView textView9 = (TextView) findViewById(R.id.text_add9);
-            SimpleDraweeView imageView1 = (SimpleDraweeView) findViewById(R.id.img_add1);
-            SimpleDraweeView imageView2 = (SimpleDraweeView) findViewById(R.id.img_add2);
-            SimpleDraweeView imageView3 = (SimpleDraweeView) findViewById(R.id.img_add3);
-            SimpleDraweeView imageView4 = (SimpleDraweeView) findViewById(R.id.img_add4);
-            SimpleDraweeView imageView5 = (SimpleDraweeView) findViewById(R.id.img_add5);
-            SimpleDraweeView imageView6 = (SimpleDraweeView) findViewById(R.id.img_add6);
-            SimpleDraweeView imageView7 = (SimpleDraweeView) findViewById(R.id.img_add7);
-            SimpleDraweeView imageView8 = (SimpleDraweeView) findViewById(R.id.img_add8);
-            SimpleDraweeView imageView9 = (SimpleDraweeView) findViewById(R.id.img_add9);
+            TextView textView1 = findViewById(R.id.text_add1);
+            TextView textView2 = findViewById(R.id.text_add2);
+            TextView textView3 = findViewById(R.id.text_add3);
+            TextView textView4 = findViewById(R.id.text_add4);
+            TextView textView5 = findViewById(R.id.text_add5);
+            TextView textView6 = findViewById(R.id.text_add6);
+            TextView textView7 = findViewById(R.id.text_add7);
+            TextView textView8 = findViewById(R.id.text_add8);
+            TextView textView9 = findViewById(R.id.text_add9);
+            SimpleDraweeView imageView1 = findViewById(R.id.img_add1);
+            SimpleDraweeView imageView2 = findViewById(R.id.img_add2);
+            SimpleDraweeView imageView3 = findViewById(R.id.img_add3);
+            SimpleDraweeView imageView4 = findViewById(R.id.img_add4);
+            SimpleDraweeView imageView5 = findViewById(R.id.img_add5);
+            SimpleDraweeView imageView6 = findViewById(R.id.img_add6);
+            SimpleDraweeView imageView7 = findViewById(R.id.img_add7);
+            SimpleDraweeView imageView8 = findViewById(R.id.img_add8);
+            SimpleDraweeView imageView9 = findViewById(R.id.img_add9);
             // With no entries, every slot keeps its layout defaults.
             if (adds.size() > 0) {
                 // The first icon is parsed before its visibility check, so a malformed icon string

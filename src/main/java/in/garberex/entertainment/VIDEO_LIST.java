@@ -48,7 +48,7 @@ public class VIDEO_LIST extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         _Animation = AnimationUtils.loadAnimation(VIDEO_LIST.this, R.anim.fall_down);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -56,7 +56,7 @@ public class VIDEO_LIST extends AppCompatActivity {
         // list reference rather than a copy.
         _URL_List = readJSONFile();
 
-        _ListView = (GridView) findViewById(R.id.list);
+        _ListView = findViewById(R.id.list);
         _ListAdapter = new ListAdapter(this,_URL_List);
         _ListView.setAdapter(_ListAdapter);
       }
@@ -197,15 +197,15 @@ public class VIDEO_LIST extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = _inflater.inflate(R.layout.listview_items_vid, viewGroup, false);
 
-            final TextView textView = (TextView) rowView.findViewById(R.id.textview_title);
-            final RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id.relative_play_list);
-            CardView card_view = (CardView) rowView.findViewById(R.id.card_view);
+            final TextView textView = rowView.findViewById(R.id.textview_title);
+            final RelativeLayout relativeLayout = rowView.findViewById(R.id.relative_play_list);
+            CardView card_view = rowView.findViewById(R.id.card_view);
 
             // _PLAY_URL becomes the path segment between /vi/ and /0.jpg, so it must be a bare id,
             // not a full link.
             Uri uri = Uri.parse("http://img.youtube.com/vi/"+_URLList.get(position)._PLAY_URL+"/0.jpg");
 
-            SimpleDraweeView draweeView = (SimpleDraweeView) rowView.findViewById(R.id.my_image_view);
+            SimpleDraweeView draweeView = rowView.findViewById(R.id.my_image_view);
             draweeView.setImageURI(uri);
 
 

@@ -22,7 +22,7 @@ public class VIDEO_SHARE extends AppCompatActivity {
         setContentView(R.layout.activity_video_share);
         _URL = getIntent().getStringExtra("URL");
 
-        SimpleDraweeView draweeView = (SimpleDraweeView) findViewById(R.id.my_image_view);
+        SimpleDraweeView draweeView = findViewById(R.id.my_image_view);
         draweeView.setImageURI(Uri.parse("http://img.youtube.com/vi/" + _URL + "/0.jpg"));
     }
 

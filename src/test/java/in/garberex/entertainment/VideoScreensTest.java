@@ -32,7 +32,7 @@ public class VideoScreensTest {
     private void checkGrid(Class<? extends VIDEO_LIST> screen, String[] titles, String[] ids) {
         VIDEO_LIST activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(getMainLooper()).idle();
-        GridView grid = (GridView) activity.findViewById(R.id.list);
+        GridView grid = activity.findViewById(R.id.list);
         assertEquals(titles.length, grid.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) grid.getChildAt(i)
