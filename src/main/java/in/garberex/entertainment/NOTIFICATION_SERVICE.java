@@ -57,10 +57,10 @@ public class NOTIFICATION_SERVICE extends Service {
             JSONArray jsonarray = jsonobject.getJSONArray("URLS");
             for (int i = 0; i < jsonarray.length(); i++) {
                 jsonobject = jsonarray.getJSONObject(i);
-                URLS adds = new URLS();
-                adds.set_DOWNLOAD_URL(jsonobject.getString(adds.DOWNLOAD_URL));
-                adds.set_PLAY_URL(jsonobject.getString(adds.PLAY_URL));
-                locList.add(adds);
+                URLS urls = new URLS();
+                urls.set_DOWNLOAD_URL(jsonobject.getString(urls.DOWNLOAD_URL));
+                urls.set_PLAY_URL(jsonobject.getString(urls.PLAY_URL));
+                locList.add(urls);
 
             }
         } catch (Exception e) {

@@ -160,7 +160,7 @@ public class ScrollingActivity extends AppCompatActivity {
         // initialize
         InputStream is = null;
         String result = "";
-        JSONObject jArray = null;
+        JSONObject jObject = null;
 
         // http post
         try {
@@ -189,11 +189,11 @@ public class ScrollingActivity extends AppCompatActivity {
         }
 
         try {
-            jArray = new JSONObject(result);
+            jObject = new JSONObject(result);
         } catch (JSONException e) {
         }
 
-        return jArray;
+        return jObject;
     }
 
     /**

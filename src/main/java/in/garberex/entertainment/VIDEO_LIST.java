@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class VIDEO_LIST extends AppCompatActivity {
 
     private ArrayList<URLS> _URL_List = new ArrayList<URLS>();
-    private GridView _ListView;
+    private GridView _GridView;
     private ListAdapter _ListAdapter;
 
     private Animation _Animation;
@@ -56,9 +56,9 @@ public class VIDEO_LIST extends AppCompatActivity {
         // list reference rather than a copy.
         _URL_List = readJSONFile();
 
-        _ListView = findViewById(R.id.list);
+        _GridView = findViewById(R.id.list);
         _ListAdapter = new ListAdapter(this,_URL_List);
-        _ListView.setAdapter(_ListAdapter);
+        _GridView.setAdapter(_ListAdapter);
       }
 
     @Override
@@ -95,17 +95,17 @@ public class VIDEO_LIST extends AppCompatActivity {
             return null;
         }
         try{
-            JSONObject object1 = new JSONObject(json);
-            JSONArray jsonarray = object1.getJSONArray("URLS");
+            JSONObject root = new JSONObject(json);
+            JSONArray jsonarray = root.getJSONArray("URLS");
             for(int i=0;i<jsonarray.length();i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                URLS adds = new URLS();
+                URLS urls = new URLS();
                 // Key names come from the URLS field defaults, so changing those defaults changes
                 // what is looked up in the JSON.
-                adds.set_DOWNLOAD_URL(jsonobject.getString(adds.DOWNLOAD_URL));
-                adds.set_PLAY_URL(jsonobject.getString(adds.PLAY_URL));
+                urls.set_DOWNLOAD_URL(jsonobject.getString(urls.DOWNLOAD_URL));
+                urls.set_PLAY_URL(jsonobject.getString(urls.PLAY_URL));
 
-                locList.add(adds);
+                locList.add(urls);
             }
         }catch(Exception e){
             // A parse error or missing key stops the loop and finishes the activity, but entries
@@ -171,9 +171,9 @@ public class VIDEO_LIST extends AppCompatActivity {
         private ArrayList<URLS> _URLList;
 
 
-        public ListAdapter(Context context, ArrayList<URLS> addlist) {
+        public ListAdapter(Context context, ArrayList<URLS> urlList) {
             _context = context;
-            _URLList = addlist;
+            _URLList = urlList;
         }
 
         @Override
